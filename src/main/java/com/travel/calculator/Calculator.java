@@ -807,7 +807,7 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
                 params.putString("item_name", "CalcHistory");
                 params.putString("item_id", "2");
                 analytics.logEvent("view_item",params);
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 openHistoryRecords();
             }
         });
@@ -821,7 +821,7 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
                 params.putString("item_name", "FeedBack");
                 params.putString("item_id", "4");
                 analytics.logEvent("view_item",params);
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 AppUtils.sendFeedback(Calculator.this);
             }
         });
@@ -1097,7 +1097,7 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
         drawerToggle = new ActionBarDrawerToggle(
             this, drawerLayout, toolbar, R.string.open, R.string.close) {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 Bundle params = new Bundle();
                 params.putString("item_name", "Setting");
                 analytics.logEvent("ClickSetting", params);
@@ -1110,17 +1110,17 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
                 logDebug("facebook banner ad id: FB_BANNER_PLACEMENT_ID");
                 if (shouldLoadBannerAd)
                     bannerAdView.a();
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         };
-        drawerToggle.a();
+        drawerToggle.syncState();
         //设置切换drawer_layout
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         initSettingMenu();
 

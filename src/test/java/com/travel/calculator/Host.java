@@ -1,0 +1,155 @@
+package com.travel.calculator;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.netqin.ps.QueryContactsProvider;
+import com.travel.calculator.database.HistoryDatabase;
+import com.travel.calculator.preference.CalculatorPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, shared by the start (Launch) and the tests: it boots the app as a launcher
+ * would, presses its keys, and installs the vault app's stand-in.
+ */
+public class Host {
+
+    static final String VAULT_AUTHORITY = "com.netqin.ps.provider.query.contacts";
+
+    /**
+     * Robolectric answers 1 for a provider it does not know; Android throws. This stands for the
+     * vault app's provider while the vault app is absent.
+     */
+    public static class AbsentProvider extends ContentProvider {
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            throw new IllegalArgumentException("Unknown URL " + uri);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /**
+     * Drops the singletons and static flags left by an earlier test's application.
+     */
+    static void reset() throws Exception {
+        setStatic(CalculatorPreferences.class, "mPreferences", null);
+        setStatic(HistoryDatabase.class, "instance", null);
+        setStatic(HistoryDatabase.class, "dbHelper", null);
+        setStatic(HistoryDatabase.class, "database", null);
+        Calculator.nativeAdLoaded = false;
+        Calculator.shouldLoadNativeAd = true;
+        Calculator.shouldLoadBannerAd = true;
+        Calculator.interstitialLoaded = false;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /**
+     * With a password, installs the vault app and its provider stand-in; without, the vault app
+     * is absent.
+     */
+    static QueryContactsProvider installVault(String password, boolean remind) {
+        if (password == null) {
+            ShadowContentResolver.registerProviderInternal(VAULT_AUTHORITY, new AbsentProvider());
+            return null;
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.netqin.ps";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        QueryContactsProvider provider = Robolectric.buildContentProvider(QueryContactsProvider.class)
+                .create(VAULT_AUTHORITY).get();
+        provider.set(password, remind);
+        return provider;
+    }
+
+    /**
+     * Starts the app's launcher activity from the package manager's launch intent.
+     */
+    static Calculator start(Intent extras) throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        Calculator calculator = (Calculator) Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return calculator;
+    }
+
+    static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /**
+     * Clicks the keypad button with the given label, and lets its animations run.
+     */
+    static void press(Activity activity, String label) {
+        Button button = find(activity.findViewById(android.R.id.content), label);
+        if (button == null) {
+            throw new IllegalArgumentException("no button " + label);
+        }
+        button.performClick();
+        idle();
+    }
+
+    private static Button find(View view, String label) {
+        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button button = find(((ViewGroup) view).getChildAt(i), label);
+                if (button != null) {
+                    return button;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which cannot be had here: only the members the
+ * app calls, under the names it calls them. Loads answer on the main thread as filled, and the ads
+ * are plain placeholder views.
+ */
+package com.facebook.ads;
+
+public class AdError {
+
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    /** The error message. */
+    public String b() {
+        return message;
+    }
+}

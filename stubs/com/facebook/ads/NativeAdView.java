@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which cannot be had here: only the members the
+ * app calls, under the names it calls them. Loads answer on the main thread as filled, and the ads
+ * are plain placeholder views.
+ */
+package com.facebook.ads;
+
+public class NativeAdView {
+
+    public enum Type {
+        HEIGHT_400(400);
+
+        final int height;
+
+        Type(int height) {
+            this.height = height;
+        }
+    }
+}

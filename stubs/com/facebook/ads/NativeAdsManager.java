@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which cannot be had here: only the members the
+ * app calls, under the names it calls them. Loads answer on the main thread as filled, and the ads
+ * are plain placeholder views.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class NativeAdsManager {
+
+    public interface Listener {
+        void onAdsLoaded();
+
+        void onAdError(AdError adError);
+    }
+
+    private Listener listener;
+
+    public NativeAdsManager(Context context, String placementId, int count) {
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    /** Loads the ads; the listener hears onAdsLoaded() on the main thread. */
+    public void a() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdsLoaded();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Mobile Ads, which cannot be had here: only the members the app calls, under
+ * the names it calls them. A load answers on the main thread as filled; showing the interstitial
+ * reports it closed.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    /** The ad has loaded. */
+    public void b() {
+    }
+
+    /** The ad was closed. */
+    public void c() {
+    }
+}
