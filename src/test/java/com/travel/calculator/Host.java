@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.netqin.ps.QueryContactsProvider;
 import com.travel.calculator.database.HistoryDatabase;
@@ -72,6 +73,11 @@ public class Host {
      * Drops the singletons and static flags left by an earlier test's application.
      */
     static void reset() throws Exception {
+        Field database = HistoryDatabase.class.getDeclaredField("database");
+        database.setAccessible(true);
+        if (database.get(null) != null) {
+            ((android.database.sqlite.SQLiteDatabase) database.get(null)).close();
+        }
         setStatic(CalculatorPreferences.class, "mPreferences", null);
         setStatic(HistoryDatabase.class, "instance", null);
         setStatic(HistoryDatabase.class, "dbHelper", null);
@@ -80,6 +86,7 @@ public class Host {
         Calculator.shouldLoadNativeAd = true;
         Calculator.shouldLoadBannerAd = true;
         Calculator.interstitialLoaded = false;
+        ShadowContentResolver.registerProviderInternal(VAULT_AUTHORITY, new AbsentProvider());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -89,21 +96,15 @@ public class Host {
     }
 
     /**
-     * With a password, installs the vault app and its provider stand-in; without, the vault app
-     * is absent.
+     * Installs the vault app and its provider stand-in, set to the password and remind flag.
      */
-    static QueryContactsProvider installVault(String password, boolean remind) {
-        if (password == null) {
-            ShadowContentResolver.registerProviderInternal(VAULT_AUTHORITY, new AbsentProvider());
-            return null;
-        }
+    static void installVault(String password, boolean remind) {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.netqin.ps";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         QueryContactsProvider provider = Robolectric.buildContentProvider(QueryContactsProvider.class)
                 .create(VAULT_AUTHORITY).get();
         provider.set(password, remind);
-        return provider;
     }
 
     /**
@@ -123,7 +124,22 @@ public class Host {
     }
 
     static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    /**
+     * Presses the keypad buttons labelled in keys, split by spaces.
+     */
+    static void keys(Activity activity, String keys) {
+        for (String key : keys.trim().split("\\s+")) {
+            if (!key.isEmpty()) {
+                press(activity, key);
+            }
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**

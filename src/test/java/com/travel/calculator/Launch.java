@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nqmobile.calculator.R;
 
@@ -32,7 +31,10 @@ public class Launch {
 
     @Test
     public void run() throws Exception {
-        Host.installVault(System.getProperty("vault"), Boolean.getBoolean("remind"));
+        Host.reset();
+        if (System.getProperty("vault") != null) {
+            Host.installVault(System.getProperty("vault"), Boolean.getBoolean("remind"));
+        }
         Bundle extras = new Bundle();
         extras.putBoolean("From_Vault", Boolean.getBoolean("fromVault"));
         Calculator calculator = Host.start(new Intent().putExtras(extras));
@@ -56,11 +58,11 @@ public class Launch {
     }
 
     private static void print(Calculator calculator, String key) {
-        System.out.println("[" + key + "] formula: " + text(calculator, R.id.formula)
-                + " | result: " + text(calculator, R.id.result)
-                + " | words: " + text(calculator, R.id.fanyi_view)
+        System.out.println("[" + key + "] formula: " + Host.text(calculator, R.id.formula)
+                + " | result: " + Host.text(calculator, R.id.result)
+                + " | words: " + Host.text(calculator, R.id.fanyi_view)
                 + (calculator.findViewById(R.id.enter_vault_remind).getVisibility() == View.VISIBLE
-                ? " | reminder: " + text(calculator, R.id.enter_vault_remind) : ""));
+                ? " | reminder: " + Host.text(calculator, R.id.enter_vault_remind) : ""));
         Application app = RuntimeEnvironment.getApplication();
         Intent started;
         while ((started = shadowOf(app).getNextStartedActivity()) != null) {
@@ -68,7 +70,4 @@ public class Launch {
         }
     }
 
-    private static String text(Calculator calculator, int id) {
-        return ((TextView) calculator.findViewById(id)).getText().toString();
-    }
 }
