@@ -1,11 +1,8 @@
 package com.travel.calculator;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,35 +34,10 @@ public class Host {
      * Robolectric answers 1 for a provider it does not know; Android throws. This stands for the
      * vault app's provider while the vault app is absent.
      */
-    public static class AbsentProvider extends ContentProvider {
+    public static class AbsentProvider extends QueryContactsProvider {
         @Override
         public int delete(Uri uri, String selection, String[] selectionArgs) {
             throw new IllegalArgumentException("Unknown URL " + uri);
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 
