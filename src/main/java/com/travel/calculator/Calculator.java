@@ -69,13 +69,13 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
     private static final String EXPRESSION_KEY = TAG + "_currentExpression";
 
     /**
-     * These flags are static, so they outlive a recreated activity within the same process and are
-     * shared by all instances.
+     * These flags belong to this instance, so a recreated activity starts with them reset, like
+     * its ad views.
      */
-    public static boolean nativeAdLoaded = false;
-    public static boolean shouldLoadNativeAd = true;
-    public static boolean shouldLoadBannerAd = true;
-    public static boolean interstitialLoaded = false;
+    public boolean nativeAdLoaded = false;
+    public boolean shouldLoadNativeAd = true;
+    public boolean shouldLoadBannerAd = true;
+    public boolean interstitialLoaded = false;
 
     /**
      * Constant order is part of the saved instance state, because onSaveInstanceState stores
@@ -615,7 +615,7 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
             @Override
             public void onStart(View view) {
                 super.onStart(view);
-                if(Calculator.nativeAdLoaded) {
+                if(nativeAdLoaded) {
                     findViewById(R.id.hscrollContainer).setVisibility(View.VISIBLE);
                 }
             }
@@ -623,7 +623,7 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
             @Override
             public void onFinish(View view) {
                 super.onFinish(view);
-                if (Calculator.nativeAdLoaded) {
+                if (nativeAdLoaded) {
                     logDebug("show facebook native ads");
                     findViewById(R.id.hscrollContainer).setVisibility(View.VISIBLE);
                     findViewById(R.id.dismissButton).setOnClickListener(new View.OnClickListener() {
@@ -696,10 +696,11 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
     }
 
     /**
-     * Each call builds a new animator. Rotation runs 0 to 720 degrees over 3000 ms, reversing, for
-     * 2000 repeats, which is 2001 passes or about 6003 s.
+     * Each call ends the earlier animator and builds a new one. Rotation runs 0 to 720 degrees over
+     * 3000 ms, reversing, for 2000 repeats, which is 2001 passes or about 6003 s.
      */
     private void startIconRotation() {
+        stopIconRotation();
         translationIcon = (ImageView) findViewById(R.id.fanyi_icon);
         iconAnimator = ObjectAnimator.ofFloat(
                 translationIcon, "rotation", 0f, 720f);

@@ -76,7 +76,7 @@ public class BrokenAdTest {
 
     @Test
     public void withoutAdsTheCalculatorComesBackAndATouchCancels() {
-        Calculator.nativeAdLoaded = false;
+        calculator.nativeAdLoaded = false;
         pressFreeArea();
         assertTrue(logged("FirebaseAnalytics", "BrokenScreen"));
         runEffect();
@@ -95,11 +95,11 @@ public class BrokenAdTest {
     public void nativeAdErrorFallsBackToTheInterstitial() {
         calculator.onAdError(new AdError("no fill"));
         Host.idle();
-        assertTrue(Calculator.interstitialLoaded);
-        assertTrue(!Calculator.nativeAdLoaded);
+        assertTrue(calculator.interstitialLoaded);
+        assertTrue(!calculator.nativeAdLoaded);
         pressFreeArea();
         runEffect();
         assertTrue(logged("InterstitialAd", "shown"));
-        assertTrue(Calculator.nativeAdLoaded);
+        assertTrue(calculator.nativeAdLoaded);
     }
 }

@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import com.nqmobile.calculator.R;
 import com.travel.calculator.database.HistoryDatabase;
+import com.travel.calculator.view.fab.FlingLayout;
+import com.travel.calculator.view.fab.FlingListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.travel.calculator.Host.keys;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +69,19 @@ public class HistoryTest {
         ClipboardManager clipboard = (ClipboardManager) calculator.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied 42", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDisplayBuiltInCodeTakesTheDragToo() {
+        for (FlingLayout layout : new FlingLayout[]{new FlingLayout(calculator), new FlingLayout(calculator, null, 0)}) {
+            final View[] flung = new View[1];
+            layout.setFlingListener(new FlingListener() {
+                public void onFling(View view) { flung[0] = view; }
+                public void onLongPress(View v) { }
+            });
+            touch(layout, MotionEvent.ACTION_DOWN, 40);
+            touch(layout, MotionEvent.ACTION_MOVE, 141);
+            assertSame(layout, flung[0]);
+        }
     }
 }

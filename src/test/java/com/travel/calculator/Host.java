@@ -42,7 +42,7 @@ public class Host {
     }
 
     /**
-     * Drops the singletons and static flags left by an earlier test's application.
+     * Drops the singletons left by an earlier test's application.
      */
     static void reset() throws Exception {
         Field database = HistoryDatabase.class.getDeclaredField("database");
@@ -54,10 +54,6 @@ public class Host {
         setStatic(HistoryDatabase.class, "instance", null);
         setStatic(HistoryDatabase.class, "dbHelper", null);
         setStatic(HistoryDatabase.class, "database", null);
-        Calculator.nativeAdLoaded = false;
-        Calculator.shouldLoadNativeAd = true;
-        Calculator.shouldLoadBannerAd = true;
-        Calculator.interstitialLoaded = false;
         ShadowContentResolver.registerProviderInternal(VAULT_AUTHORITY, new AbsentProvider());
     }
 

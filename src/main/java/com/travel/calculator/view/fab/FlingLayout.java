@@ -17,16 +17,11 @@ public class FlingLayout extends LinearLayout {
     private FlingListener listener;
 
     public FlingLayout(Context context) {
-        super(context);
+        this(context, null, 0);
     }
 
     public FlingLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    public FlingLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        // Only this constructor creates gestureDetector.
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public void onLongPress(MotionEvent e) {
@@ -34,6 +29,10 @@ public class FlingLayout extends LinearLayout {
                 super.onLongPress(e);
             }
         });
+    }
+
+    public FlingLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
 
