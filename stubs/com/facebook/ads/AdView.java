@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Facebook Audience Network SDK, which cannot be had here: only the members the
- * app calls, under the names it calls them. Loads answer on the main thread as filled, and the ads
- * are plain placeholder views.
+ * Stand-in for the Facebook Audience Network SDK, an ad service that is not run here: only the
+ * members the app calls. Loads answer on the main thread as filled, and the ads are plain
+ * placeholder views.
  */
 package com.facebook.ads;
 
@@ -27,13 +27,13 @@ public class AdView extends View implements Ad {
         this.listener = listener;
     }
 
-    /** Loads the banner; the listener hears a(ad) on the main thread. */
-    public void a() {
+    /** Loads the banner; the listener hears onAdLoaded on the main thread. */
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(AdView.this);
+                    listener.onAdLoaded(AdView.this);
                 }
             }
         });

@@ -277,9 +277,7 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
             }
 
             @Override
-            public void b() {
-                // This listener body marks the interstitial as loaded, stops native loading and
-                // starts the icon rotation.
+            public void onAdLoaded() {
                 shouldLoadNativeAd = false;
                 interstitialLoaded = true;
                 startIconRotation();
@@ -287,7 +285,7 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 logDebug("admob interstitialAd closed");
                 stopIconRotation();
                 reloadNativeAds();
@@ -297,18 +295,18 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
 
     private void loadInterstitialAd() {
         logDebug("load admob interstitialAd");
-        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().a());
+        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     private boolean isInterstitialAdReady() {
-        return interstitialAd.a();
+        return interstitialAd.isLoaded();
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             //已经加载成功，调用show即可显示广告
             logDebug("show admob interstitialAd");
-            interstitialAd.b();
+            interstitialAd.show();
         }
     }
 
@@ -495,33 +493,33 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
     }
 
     @Override
-    public void a(com.facebook.ads.Ad ad) {
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
         logDebug("facebook banner ad loaded");
-        // Once the banner is added, shouldLoadBannerAd stops further requests until the other
-        // callback below removes it and sets the flag again.
+        // Once the banner is added, shouldLoadBannerAd stops further requests until onAdClicked
+        // removes it and sets the flag again.
         shouldLoadBannerAd = false;
         adContainer.addView(bannerAdView);
     }
 
     @Override
     public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-        logDebug("facebook banner ad onError " + adError.b());
+        logDebug("facebook banner ad onError " + adError.getErrorMessage());
     }
 
     @Override
     public void onAdError(com.facebook.ads.AdError adError) {
-        logDebug("facebook native ads error " + adError.b());
+        logDebug("facebook native ads error " + adError.getErrorMessage());
         loadInterstitialAd();
         nativeAdLoaded = false;
         stopIconRotation();
     }
 
     @Override
-    public void c(com.facebook.ads.Ad ad) {
+    public void onLoggingImpression(com.facebook.ads.Ad ad) {
     }
 
     @Override
-    public void b(com.facebook.ads.Ad ad) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
         Bundle params = new Bundle();
         params.putString("item_name", "BannerAD");
         analytics.logEvent("ClickBannerAD", params);
@@ -542,7 +540,7 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
 
         interstitialLoaded = false;
         shouldLoadNativeAd = true;
-        nativeAdLoader.a();
+        nativeAdLoader.loadAds();
         logDebug("load facebook native ads");
     }
 
@@ -1110,7 +1108,7 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
                 bannerAdView.setAdListener(Calculator.this);
                 logDebug("facebook banner ad id: FB_BANNER_PLACEMENT_ID");
                 if (shouldLoadBannerAd)
-                    bannerAdView.a();
+                    bannerAdView.loadAd();
                 super.onDrawerOpened(drawerView);
             }
 

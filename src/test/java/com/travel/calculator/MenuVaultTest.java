@@ -93,7 +93,7 @@ public class MenuVaultTest {
         Host.idle();
         ViewGroup container = (ViewGroup) calculator.findViewById(R.id.adViewContainerRectangle);
         assertEquals(1, container.getChildCount());
-        calculator.b((com.facebook.ads.Ad) container.getChildAt(0));
+        calculator.onAdClicked((com.facebook.ads.Ad) container.getChildAt(0));
         assertEquals(0, container.getChildCount());
     }
 

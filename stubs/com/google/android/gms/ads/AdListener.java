@@ -1,7 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads, which cannot be had here: only the members the app calls, under
- * the names it calls them. A load answers on the main thread as filled; showing the interstitial
- * reports it closed.
+ * Stand-in for Google Mobile Ads, an ad service that is not run here: only the members the app
+ * calls. A load answers on the main thread as filled; showing the interstitial reports it closed.
  */
 package com.google.android.gms.ads;
 
@@ -10,11 +9,9 @@ public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** The ad has loaded. */
-    public void b() {
+    public void onAdLoaded() {
     }
 
-    /** The ad was closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 }

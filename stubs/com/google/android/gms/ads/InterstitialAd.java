@@ -1,7 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads, which cannot be had here: only the members the app calls, under
- * the names it calls them. A load answers on the main thread as filled; showing the interstitial
- * reports it closed.
+ * Stand-in for Google Mobile Ads, an ad service that is not run here: only the members the app
+ * calls. A load answers on the main thread as filled; showing the interstitial reports it closed.
  */
 package com.google.android.gms.ads;
 
@@ -31,25 +30,25 @@ public class InterstitialAd {
             @Override
             public void run() {
                 loaded = true;
-                listener.b();
+                listener.onAdLoaded();
             }
         });
     }
 
     /** Whether an ad is loaded and not yet shown. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the loaded ad, which the listener then hears closed (c()). */
-    public void b() {
+    /** Shows the loaded ad, which the listener then hears closed. */
+    public void show() {
         if (loaded) {
             loaded = false;
             Log.i("InterstitialAd", "shown");
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.c();
+                    listener.onAdClosed();
                 }
             });
         }
