@@ -188,17 +188,17 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
         public void onClick(final View v) {
             if (!TextUtils.isEmpty(translationView.getText())) {
                 final View detailView = View.inflate(Calculator.this, R.layout.translation_detail_dialog, null);
-                TextView detailTextView = (TextView) detailView.findViewById(R.id.translation_detail);
+                TextView detailTextView = detailView.findViewById(R.id.translation_detail);
                 detailTextView.setText(translationView.getText());
                 detailTextView.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/NotoSans-Regular.ttf"));
-                Button cancel = (Button) detailView.findViewById(R.id.cancel);
+                Button cancel = detailView.findViewById(R.id.cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Calculator.this.translationDialog.dismiss();
                     }
                 });
-                Button copyButton = (Button) detailView.findViewById(R.id.copy);
+                Button copyButton = detailView.findViewById(R.id.copy);
                 copyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -699,7 +699,7 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
      */
     private void startIconRotation() {
         stopIconRotation();
-        translationIcon = (ImageView) findViewById(R.id.fanyi_icon);
+        translationIcon = findViewById(R.id.fanyi_icon);
         iconAnimator = ObjectAnimator.ofFloat(
                 translationIcon, "rotation", 0f, 720f);
         iconAnimator.setRepeatMode(ValueAnimator.REVERSE);
@@ -767,7 +767,7 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
     private void initSettingMenu() {
         vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         vibrateItem = findViewById(R.id.vibrate);
-        vibrateSwitch = (Switch) findViewById(R.id.vibrate_switch);
+        vibrateSwitch = findViewById(R.id.vibrate_switch);
         vibrateSwitch.setChecked(CalculatorPreferences.getInstance().isVibration());
         historyItem = findViewById(R.id.history);
         rateItem = findViewById(R.id.rate);
@@ -1014,8 +1014,8 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
         setContentView(R.layout.activity_main_calculator);
         analytics = FirebaseAnalytics.getInstance(this);
 
-        adContainer = (RelativeLayout) findViewById(R.id.adViewContainerRectangle);
-        flingLayout = (FlingLayout) findViewById(R.id.display);
+        adContainer = findViewById(R.id.adViewContainerRectangle);
+        flingLayout = findViewById(R.id.display);
         flingLayout.setFlingListener(new FlingListener() {
             @Override
             public void onFling(View v) {
@@ -1035,15 +1035,15 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
             }
         });
 
-        mainAdContainer = (LinearLayout) findViewById(R.id.main_ad_container);
-        formulaView = (CalculatorEditText) findViewById(R.id.formula);
-        translationView = (SingleLineTextView) findViewById(R.id.fanyi_view);
+        mainAdContainer = findViewById(R.id.main_ad_container);
+        formulaView = findViewById(R.id.formula);
+        translationView = findViewById(R.id.fanyi_view);
         translationView.setOnClickListener(translationClickListener);
         translationLayout = findViewById(R.id.fanyi_layout);
         translationDetailButton = findViewById(R.id.show_fanyi_detail);
         translationDetailButton.setOnClickListener(translationClickListener);
-        resultView = (CalculatorEditText) findViewById(R.id.result);
-        memoryView = (CalculatorEditText) findViewById(R.id.memory);
+        resultView = findViewById(R.id.result);
+        memoryView = findViewById(R.id.memory);
 
         String mem = CalculatorPreferences.getInstance().getMemory();
         // A null from preferences is passed on, and setMemoryValue treats it as empty.
@@ -1088,11 +1088,11 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
         formulaView.setOnTextSizeChangeListener(this);
         deleteButton.setOnLongClickListener(this);
 
-        toolbar = (Toolbar) findViewById(R.id.title);
+        toolbar = findViewById(R.id.title);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.dl_left);
+        drawerLayout = findViewById(R.id.dl_left);
         drawerToggle = new ActionBarDrawerToggle(
             this, drawerLayout, toolbar, R.string.open, R.string.close) {
             @Override
@@ -1123,7 +1123,7 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
 
         initSettingMenu();
 
-        vaultRemindView = (TextView) findViewById(R.id.enter_vault_remind);
+        vaultRemindView = findViewById(R.id.enter_vault_remind);
 
         initBrokenView();
         initNativeAd();

@@ -57,7 +57,7 @@ public class BrokenAdTest {
 
     @Test
     public void loadedNativeAdShowsAfterTheEffectUntilDismissed() {
-        ViewGroup ads = (ViewGroup) calculator.findViewById(R.id.main_ad_container);
+        ViewGroup ads = calculator.findViewById(R.id.main_ad_container);
         View strip = calculator.findViewById(R.id.hscrollContainer);
         assertEquals(1, ads.getChildCount());
         assertNotEquals(0f, calculator.findViewById(R.id.fanyi_icon).getRotation());

@@ -105,7 +105,7 @@ public class KeypadTest {
 
     @Test
     public void formulaShrinksAsItGrows() {
-        TextView formula = (TextView) calculator.findViewById(R.id.formula);
+        TextView formula = calculator.findViewById(R.id.formula);
         float size = formula.getTextSize();
         keys(calculator, "1 2 3 4 5 6 7 8 9 0 1 2 3 4 5 6");
         assertTrue(formula.getTextSize() < size);

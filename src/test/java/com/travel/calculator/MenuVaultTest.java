@@ -91,7 +91,7 @@ public class MenuVaultTest {
         Calculator calculator = Host.start(null);
         ((DrawerLayout) calculator.findViewById(R.id.dl_left)).openDrawer(GravityCompat.START, false);
         Host.idle();
-        ViewGroup container = (ViewGroup) calculator.findViewById(R.id.adViewContainerRectangle);
+        ViewGroup container = calculator.findViewById(R.id.adViewContainerRectangle);
         assertEquals(1, container.getChildCount());
         calculator.onAdClicked((com.facebook.ads.Ad) container.getChildAt(0));
         assertEquals(0, container.getChildCount());
