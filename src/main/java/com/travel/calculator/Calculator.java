@@ -349,12 +349,12 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
             Bundle params = new Bundle();
             params.putString("content_type", "EnterVault");
             analytics.logEvent("login", params);
-            Intent launcVault = new Intent();
-            launcVault.setPackage("com.netqin.ps");
-            launcVault.setAction("com.netqin.ps.enter");
-            launcVault.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-            launcVault.putExtra("enter_number", password);
-            startActivity(launcVault);
+            Intent launchVault = new Intent();
+            launchVault.setPackage("com.netqin.ps");
+            launchVault.setAction("com.netqin.ps.enter");
+            launchVault.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+            launchVault.putExtra("enter_number", password);
+            startActivity(launchVault);
         }
     }
 
@@ -721,7 +721,7 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
         // The new-user event is sent once, because the flag is cleared right after.
         if (calculatorPreferences.isNewUser()) {
             AnalyticsAgent.onNewUser(getContext());
-            calculatorPreferences.setNetUser(false);
+            calculatorPreferences.setNewUser(false);
         }
     }
 
@@ -902,18 +902,17 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
                     String operator = expression.substring(i, i + 1);
                     String part2 = expression.substring(i + 1, expression.length());
 
-                    // This local int shadows the state field. 0 means "+", 1 means "-", and -1
-                    // means "*" or "/".
-                    int state = -1;
+                    // 0 means "+", 1 means "-", and -1 means "*" or "/".
+                    int operatorKind = -1;
                     switch (operator) {
                         case "+":
-                            state = 0;
+                            operatorKind = 0;
                             break;
                         case "-":
-                            state = 1;
+                            operatorKind = 1;
                             break;
                     }
-                    switch (state) {
+                    switch (operatorKind) {
                         case 0:
                             operator = "-";
                             break;

@@ -38,7 +38,7 @@ public class CalculatorPreferences {
 
 
     /**
-     * Reads true until setNetUser(false) stores otherwise.
+     * Reads true until setNewUser(false) stores otherwise.
      */
     public boolean isNewUser() {
         return mPref.getBoolean("isNewUser", true);
@@ -54,7 +54,7 @@ public class CalculatorPreferences {
 
 
 
-    public void setNetUser(boolean newUser) {
+    public void setNewUser(boolean newUser) {
         mEditor.putBoolean("isNewUser", newUser);
         mEditor.commit();
     }
