@@ -361,7 +361,8 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
     private int getEndPadding(View v) {
         // API 17 added padding that follows layout direction; older versions fall back to right
         // padding.
-        return Build.VERSION.SDK_INT >= 17 ? v.getPaddingEnd() : v.getPaddingRight();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? v.getPaddingEnd()
+                : v.getPaddingRight();
     }
 
     /**
@@ -451,9 +452,8 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
                 // expressionWatcher, which forces the state back to INPUT. Swapping these two
                 // lines would leave the calculator in INPUT after every evaluation.
                 formulaView.setText(formattedEvaluatingExpression);
-                Typeface mTypeFaceStyle = Typeface.createFromAsset(getAssets(),
-                        "fonts/NotoSans-Regular.ttf");
-                formulaView.setTypeface(mTypeFaceStyle);
+                formulaView.setTypeface(Typeface.createFromAsset(getAssets(),
+                        "fonts/NotoSans-Regular.ttf"));
                 setCalculatorState(CalculatorState.RESULT);
 
                 // This is cleared so that later cancel calls in onUserInteraction and
@@ -474,8 +474,7 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
     public void onResult(final String expr, final String result, final int errorResId) {
         if (state == CalculatorState.INPUT) {
             resultView.setText(result);
-            Typeface mTypeFaceStyle = Typeface.createFromAsset(getAssets(), "fonts/NotoSans-Regular.ttf");
-            resultView.setTypeface(mTypeFaceStyle);
+            resultView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/NotoSans-Regular.ttf"));
         } else if (errorResId != -1) {
             showResourceText(errorResId);
         } else if (!TextUtils.isEmpty(result)) {
@@ -687,7 +686,7 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
         if (nativeAdScrollView != null) {
             mainAdContainer.removeView(nativeAdScrollView);
         }
-        nativeAdScrollView = new com.facebook.ads.NativeAdScrollView(this, nativeAdLoader,
+        nativeAdScrollView = new NativeAdScrollView(this, nativeAdLoader,
                 NativeAdView.Type.HEIGHT_400);
         mainAdContainer.addView(nativeAdScrollView);
         startIconRotation();
@@ -865,11 +864,9 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
                 // The first letter of a non-empty translation is capitalised. An empty translation
                 // clears the view instead.
                 sb.setCharAt(0, Character.toUpperCase(sb.charAt(0)));
-                String upperCaseTranslation = sb.toString();
-                translationView.setText(upperCaseTranslation);
-                Typeface upperCaseMTStyle = Typeface.createFromAsset(getAssets(),
-                        "fonts/NotoSans-Regular.ttf");
-                translationView.setTypeface(upperCaseMTStyle);
+                translationView.setText(sb.toString());
+                translationView.setTypeface(Typeface.createFromAsset(getAssets(),
+                        "fonts/NotoSans-Regular.ttf"));
             } else {
                 translationView.setText("");
             }
@@ -944,8 +941,7 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
             }
             // The edited text is converted back with formatter.parse before display, which mirrors
             // the format call above.
-            String finalExpressionText = formatter.parse(expression);
-            formulaView.setText(finalExpressionText);
+            formulaView.setText(formatter.parse(expression));
         }
     }
 
@@ -1044,9 +1040,8 @@ public class Calculator extends AppCompatActivity implements View.OnLongClickLis
         resultView = findViewById(R.id.result);
         memoryView = findViewById(R.id.memory);
 
-        String mem = CalculatorPreferences.getInstance().getMemory();
         // A null from preferences is passed on, and setMemoryValue treats it as empty.
-        memoryValue = mem != null ? mem : null;
+        memoryValue = CalculatorPreferences.getInstance().getMemory();
         setMemoryValue(memoryValue);
 
         contentView = findViewById(R.id.content);
